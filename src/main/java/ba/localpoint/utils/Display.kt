@@ -1,0 +1,6 @@
+package ba.localpoint.utils
+
+import android.content.res.Resources
+
+/** Pixels of [dp] dp on the display. */
+fun pixelToDp(dp: Int) = (dp * Resources.getSystem().displayMetrics.density).toInt()

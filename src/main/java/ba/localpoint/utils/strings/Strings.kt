@@ -1,0 +1,6 @@
+package ba.localpoint.utils.strings
+
+object Strings {
+    const val supportRequest = "Support request"
+    const val send = "Send"
+}

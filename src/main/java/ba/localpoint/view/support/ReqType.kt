@@ -1,0 +1,3 @@
+package ba.localpoint.view.support
+
+enum class ReqType(val value: Int) { PUBLISHER(0), SUPPORT(1), OTHER(2) }

@@ -1,0 +1,20 @@
+package com.bigkoo.svprogresshud
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+
+/** Stand-in for the SVProgressHUD library (not served): a spinner over the activity's content. */
+class SVProgressHUD(private val activity: Activity) {
+    private val spinner = ProgressBar(activity)
+
+    fun show() {
+        dismiss()
+        activity.addContentView(spinner, FrameLayout.LayoutParams(-2, -2, 17))
+    }
+
+    fun dismiss() {
+        (spinner.parent as? ViewGroup)?.removeView(spinner)
+    }
+}
