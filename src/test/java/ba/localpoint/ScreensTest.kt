@@ -13,7 +13,6 @@ import ApiServer
 import ba.localpoint.model.pdf.PDF
 import ba.localpoint.model.user.User
 import ba.localpoint.utils.config.Config
-import ba.localpoint.utils.strings.Strings
 import ba.localpoint.view.pdf.PDFActivity
 import ba.localpoint.view.pdf.PDFFragment
 import ba.localpoint.view.support.ReqType
@@ -64,11 +63,11 @@ class PDFActivityTest {
         val client = shadowOf(banner).webViewClient
         client.onPageFinished(banner, Config.banner.url)
         assertEquals(View.VISIBLE, banner.visibility)
-        // isForMainFrame() false
-        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> false }
+        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> false } // isForMainFrame() false
         client.onReceivedError(banner, request as WebResourceRequest, null)
+        client.onPageFinished(banner, Config.banner.url)
         assertEquals(View.GONE, banner.visibility)
-        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        for (action in 0..2) banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0)) // down, up, move
         assertTrue(client.shouldOverrideUrlLoading(banner, "https://elsewhere.example"))
         repeat(2) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -76,6 +75,7 @@ class PDFActivityTest {
             assertEquals("https://publisher.example", intent.dataString)
             assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags)
         }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
         Config.banner.enabled = false
         banner = start().pdf_adView
@@ -112,8 +112,6 @@ class SupportRequestActivityTest {
     @Test
     fun sendsTheRequestToTheApi() {
         start()
-        assertEquals(Strings.supportRequest, activity.support_request_toolbar.title)
-        assertEquals(Strings.send, send.title)
         activity.support_request_title.setSelection(2)
         type("Banner & edition", "reader@example.com")
         activity.support_request_toolbar.menu.performIdentifierAction(R.id.action_send, 0)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -32,8 +33,8 @@ class BannerView(context: Context, attr: AttributeSet) : WebView(context, attr) 
 
         setOnClickListener { openInBrowser() }
         // Returning true consumes every touch, so the page never receives input and the click
-        // listener never fires; any touch opens the browser.
-        setOnTouchListener { _, _ -> openInBrowser().let { true } }
+        // listener never fires; a tap opens the browser once, as the finger lifts.
+        setOnTouchListener { _, event -> if (event.action == MotionEvent.ACTION_UP) openInBrowser(); true }
     }
 
     private var didLoad: ((BannerView) -> Unit)? = null
@@ -47,9 +48,11 @@ class BannerView(context: Context, attr: AttributeSet) : WebView(context, attr) 
         settings.domStorageEnabled = true
         settings.javaScriptEnabled = true
         webViewClient = object : WebViewClient() {
+            private var failed = false
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                didLoad(this@BannerView)
+                if (!failed) didLoad(this@BannerView)
             }
 
             override fun onReceivedError(
@@ -58,6 +61,7 @@ class BannerView(context: Context, attr: AttributeSet) : WebView(context, attr) 
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                failed = true
                 didFailToLoad(this@BannerView)
             }
 

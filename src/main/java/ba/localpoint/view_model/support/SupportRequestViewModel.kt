@@ -15,7 +15,7 @@ import java.net.URL
 import kotlin.concurrent.thread
 
 class SupportRequestViewModel : ViewModel() {
-    /** Posts off the main thread; [completion] then runs on the main thread, answered or failed. */
+    /** [completion] runs on the main thread, answered or failed. */
     fun send(message: String, email: String, type: String, completion: () -> Unit) {
         val form = Uri.Builder().appendQueryParameter("message", message).appendQueryParameter("email", email)
             .appendQueryParameter("type", type).build().encodedQuery!!
