@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ba.localpoint.R
 import ba.localpoint.model.user.User
+import ba.localpoint.view.support.ReqType
 
 import kotlinx.android.synthetic.main.item_support_request.view.*
 
@@ -24,8 +25,7 @@ class SupportRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_support_request, parent, false)
-        // Support, the type until a title is picked.
-        view.support_request_title.setSelection(1)
+        view.support_request_title.setSelection(ReqType.SUPPORT.value)
         view.support_request_title.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) = onEditTitle(index)
             override fun onNothingSelected(parent: AdapterView<*>?) {}
