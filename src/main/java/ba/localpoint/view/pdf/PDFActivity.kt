@@ -10,7 +10,6 @@ import ba.localpoint.R
 import ba.localpoint.model.pdf.PDF
 import ba.localpoint.utils.analytics.AnalyticsTracker
 import ba.localpoint.utils.config.Config
-import ba.localpoint.view.custom.BannerView
 import ba.localpoint.view.custom.BannerViewPresenter
 
 import java.text.SimpleDateFormat
@@ -38,13 +37,12 @@ class PDFActivity: AppCompatActivity(), BannerViewPresenter {
         val formatter = SimpleDateFormat("yyyy-MM-dd", Locale(Config.language))
         val date = formatter.parse(pdfarticle.date)
 
-        var pdfDate = SimpleDateFormat("dd MMMM yyyy", Locale(Config.language)).format(date)
+        val pdfDate = SimpleDateFormat("dd MMMM yyyy", Locale(Config.language)).format(date)
         // Drops a single leading zero from the day, so a day of 05 shows as 5.
         title = pdfDate.removePrefix("0")
 
         //banner ad
-        val bannerView = pdf_adView as BannerView
-        loadBanner(bannerView)
+        loadBanner(pdf_adView)
 
         // Analytics
         AnalyticsTracker.trackScreenView(javaClass.simpleName, hashMapOf("pdfId" to pdfarticle.id))

@@ -35,8 +35,7 @@ class SupportRequestActivity : AppCompatActivity() {
         // Prefilled for a logged-in user; otherwise empty, which keeps send disabled until an
         // email is typed.
         if (User.isLoggedIn()) email = User.email
-        val context = this
-        loading = SVProgressHUD(context)
+        loading = SVProgressHUD(this)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.support_request_toolbar))
         supportActionBar?.let { actionBar ->
@@ -64,7 +63,7 @@ class SupportRequestActivity : AppCompatActivity() {
             reqMessage = it
             invalidateOptionsMenu()
         }
-        support_request_list.layoutManager = LinearLayoutManager(context)
+        support_request_list.layoutManager = LinearLayoutManager(this)
         support_request_list.adapter = adapter
         support_request_list.adapter?.notifyDataSetChanged()
     }
