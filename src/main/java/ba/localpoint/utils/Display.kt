@@ -3,4 +3,4 @@ package ba.localpoint.utils
 import android.content.res.Resources
 
 /** Pixels of [dp] dp on the display. */
-fun pixelToDp(dp: Int) = (dp * Resources.getSystem().displayMetrics.density).toInt()
+fun dpToPixel(dp: Int) = (dp * Resources.getSystem().displayMetrics.density).toInt()

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import android.widget.AbsoluteLayout
 
 import ba.localpoint.App
-import ba.localpoint.utils.pixelToDp
+import ba.localpoint.utils.dpToPixel
 import ba.localpoint.utils.config.Config
 
 /**
@@ -28,7 +28,7 @@ class BannerView(context: Context, attr: AttributeSet) : WebView(context, attr) 
     init {
         layoutParams = AbsoluteLayout.LayoutParams(context, attr).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            height = pixelToDp(60)
+            height = dpToPixel(60)
         }
 
         setOnClickListener { openInBrowser() }
