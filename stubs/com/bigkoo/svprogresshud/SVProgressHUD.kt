@@ -1,7 +1,9 @@
 package com.bigkoo.svprogresshud
 
 import android.app.Activity
+import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 
@@ -11,7 +13,7 @@ class SVProgressHUD(private val activity: Activity) {
 
     fun show() {
         dismiss()
-        activity.addContentView(spinner, FrameLayout.LayoutParams(-2, -2, 17))
+        activity.addContentView(spinner, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
     }
 
     fun dismiss() {
